@@ -1,0 +1,118 @@
+package com.velvovik.adapters.applovin.core
+
+import android.app.Activity
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.MaxAdRevenueListener
+import com.applovin.mediation.MaxAdViewAdListener
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.MaxReward
+import com.applovin.mediation.MaxRewardedAdListener
+import com.applovin.mediation.ads.MaxAdView
+import com.applovin.mediation.ads.MaxAppOpenAd
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.applovin.mediation.ads.MaxRewardedAd
+import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.sdk.AppLovinSdk
+import com.cleversolutions.ads.AdError
+import com.velvovik.mediation.core.MediationAdLoader
+import com.velvovik.mediation.core.MediationAdUnitRequest
+import com.velvovik.mediation.core.MediationNativeAdRequest
+import com.velvovik.sdk.nativead.NativeAdContent
+
+/** Keeps the AppLovin SDK that the adapter started and its preload flag. */
+class zt private constructor() {
+    private var sdk: AppLovinSdk? = null
+    private var preload = false
+
+    fun zz(sdk: AppLovinSdk) {
+        this.sdk = sdk
+    }
+
+    fun zs() = sdk
+
+    fun zz(preload: Boolean) {
+        this.preload = preload
+    }
+
+    fun zz() = preload
+
+    fun zz(request: MediationNativeAdRequest) = sdk.also { if (it == null) request.onFailure(AdError(0, "AppLovin SDK is not initialized")) }
+
+    companion object {
+        @JvmField
+        val zz = zt()
+    }
+}
+
+/** MAX loader of a "Core" unit: banner, interstitial, app open or rewarded by its format. */
+class zu(private val unitId: String, private val format: MaxAdFormat) : MediationAdLoader(), MaxRewardedAdListener, MaxAdViewAdListener {
+    private var show: (Activity) -> Unit = {}
+
+    override fun loadAd(request: MediationAdUnitRequest) {
+        super.loadAd(request)
+        when (format) {
+            MaxAdFormat.BANNER -> MaxAdView(unitId, request.context).also { it.setListener(this); it.loadAd() }
+            MaxAdFormat.APP_OPEN -> MaxAppOpenAd(unitId).also { it.setListener(this); show = { _ -> it.showAd() }; it.loadAd() }
+            MaxAdFormat.REWARDED -> MaxRewardedAd.getInstance(unitId).also { it.setListener(this); show = it::showAd; it.loadAd() }
+            else -> MaxInterstitialAd(unitId).also { it.setListener(this); show = it::showAd; it.loadAd() }
+        }
+    }
+
+    override fun showAd(activity: Activity) = show(activity)
+    override fun onAdLoaded(ad: MaxAd) { request?.onSuccess() }
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError) { request?.onFailure(AdError(error.code, error.message)) }
+    override fun onAdDisplayed(ad: MaxAd) { request?.onShown() }
+    override fun onAdHidden(ad: MaxAd) { request?.onDismissed() }
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) { request?.onShowFailed(AdError(error.code, error.message)) }
+    override fun onUserRewarded(ad: MaxAd, reward: MaxReward) { request?.onRewarded() }
+}
+
+fun zz(unitId: String) = zu(unitId, MaxAdFormat.BANNER)
+
+fun zy(unitId: String) = zu(unitId, MaxAdFormat.REWARDED)
+
+/** MAX native loader: each hand-over delivers one ad; with preload on, the next ad loads as soon as one is delivered. */
+class zx(first: MediationNativeAdRequest, sdk: AppLovinSdk) : MediationAdLoader(), MaxAdRevenueListener {
+    private val unitId = first.unitId
+    private val loader = MaxNativeAdLoader(unitId, sdk, first.context)
+    private val shown = HashMap<MaxAd, MediationAdUnitRequest>()
+    private var loaded: Pair<MaxNativeAdView, MaxAd>? = null
+
+    init {
+        loader.setRevenueListener(this)
+        loader.setNativeAdListener(object : MaxNativeAdListener() {
+            override fun onNativeAdLoaded(view: MaxNativeAdView, ad: MaxAd) {
+                loaded = view to ad
+                deliver()
+            }
+
+            override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
+                request?.onFailure(AdError(error.code, error.message))
+            }
+        })
+    }
+
+    fun zr() = unitId
+
+    override fun loadAd(request: MediationAdUnitRequest) {
+        super.loadAd(request)
+        if (loaded == null) loader.loadAd() else deliver()
+    }
+
+    private fun deliver() {
+        val request = request as? MediationNativeAdRequest ?: return
+        val (view, ad) = loaded ?: return
+        loaded = null
+        this.request = null
+        shown[ad] = request
+        request.onSuccess(NativeAdContent(ad.nativeAd?.title, ad.nativeAd?.body, view))
+        if (zt.zz.zz()) loader.loadAd()
+    }
+
+    override fun onAdRevenuePaid(ad: MaxAd) {
+        shown.remove(ad)?.onShown()
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvovik.mediation
+
+import com.cleversolutions.ads.android.CAS
+
+/** The user's privacy choices from `CAS.settings`, as the adapters read them. */
+object MediationUserPrivacy {
+    fun hasConsent(sourceId: Int) = CAS.settings.userConsent
+    val isOptOutSaleUS get() = CAS.settings.optOutSaleUS
+    val isAppliesCOPPA get() = CAS.settings.appliesCOPPA
+}

@@ -1,0 +1,7 @@
+package com.velvovik.sdk
+
+data class AdContentInfo(val format: String, val sourceName: String, @AdSourceId val sourceId: Int, val sourceUnitId: String)
+
+fun interface OnAdImpressionListener {
+    fun onAdImpression(ad: AdContentInfo)
+}
