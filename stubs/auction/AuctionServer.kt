@@ -1,15 +1,16 @@
-// Stand-in for the mediation's auction server: answers a signal posted for a unit with a bid made from both, and no bid for an empty signal.
+// Stand-in for the auction server at the URL of the settings of a casId: bids for a unit from a posted signal.
 package auction
 
 import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
-import java.net.URL
+import org.json.JSONObject
+import java.net.*
 
-class AuctionServer(url: String) {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", URL(url).port), 0)
+class AuctionServer(casId: String) {
+    private val url = URL(JSONObject(javaClass.classLoader!!.getResource("mediation_$casId.json")!!.readText()).getString("auction"))
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", url.port), 0)
 
     init {
-        server.createContext(URL(url).path) { exchange ->
+        server.createContext(url.path) { exchange ->
             val signal = exchange.requestBody.use { it.reader().readText() }
             val bid = "${exchange.requestURI.query.orEmpty().substringAfter("unit=")}:$signal".toByteArray()
             if (signal.isEmpty()) exchange.sendResponseHeaders(204, -1) else {

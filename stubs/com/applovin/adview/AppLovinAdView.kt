@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's direct ads (com.applovin.adview): a shown ad reports displayed, reward and hidden.
+// Stand-in for AppLovin's direct ads.
 package com.applovin.adview
 
 import android.app.Activity
@@ -18,7 +18,7 @@ object AppLovinInterstitialAd {
     fun create(sdk: AppLovinSdk, context: Context) = AppLovinInterstitialAdDialog()
 }
 
-class AppLovinInterstitialAdDialog internal constructor() {
+class AppLovinInterstitialAdDialog {
     private var listener: AppLovinAdDisplayListener? = null
     fun setAdDisplayListener(listener: AppLovinAdDisplayListener) { this.listener = listener }
     fun showAndRender(ad: AppLovinAd) = listener!!.display(ad, null)

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's ad types and listeners (com.applovin.mediation).
+// Stand-in for AppLovin MAX's ad types and listeners.
 package com.applovin.mediation
 
 import com.applovin.mediation.nativeAds.MaxNativeAd
@@ -7,7 +7,7 @@ class MaxAd internal constructor(val adUnitId: String, val nativeAd: MaxNativeAd
 
 class MaxError internal constructor(val code: Int, val message: String)
 
-class MaxReward internal constructor()
+class MaxReward
 
 enum class MaxAdFormat { BANNER, INTERSTITIAL, APP_OPEN, REWARDED }
 
@@ -19,12 +19,8 @@ interface MaxAdListener {
     fun onAdDisplayFailed(ad: MaxAd, error: MaxError)
 }
 
-interface MaxRewardedAdListener : MaxAdListener {
-    fun onUserRewarded(ad: MaxAd, reward: MaxReward)
-}
+interface MaxRewardedAdListener : MaxAdListener { fun onUserRewarded(ad: MaxAd, reward: MaxReward) }
 
 interface MaxAdViewAdListener : MaxAdListener
 
-fun interface MaxAdRevenueListener {
-    fun onAdRevenuePaid(ad: MaxAd)
-}
+fun interface MaxAdRevenueListener { fun onAdRevenuePaid(ad: MaxAd) }

@@ -1,9 +1,8 @@
-// Stand-in for the AppLovin SDK (com.applovin.sdk): keeps its settings, init state and ad unit ids, and fills a zone that is not empty.
+// Stand-in for the AppLovin SDK.
 package com.applovin.sdk
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 
 internal fun post(block: () -> Unit) = Handler(Looper.getMainLooper()).post(block)
 
@@ -11,7 +10,6 @@ class AppLovinSdk private constructor() {
     val settings = AppLovinSdkSettings()
     val adService = AppLovinAdService()
     var isInitialized = false
-        private set
     internal var adUnitIds = listOf<String>()
 
     fun initialize(configuration: AppLovinSdkInitializationConfiguration, listener: SdkInitializationListener) {
@@ -33,10 +31,10 @@ class AppLovinSdk private constructor() {
     }
 }
 
-class AppLovinSdkConfiguration internal constructor()
+class AppLovinSdkConfiguration
 
-class AppLovinSdkInitializationConfiguration private constructor(internal val adUnitIds: List<String>) {
-    class Builder internal constructor() {
+class AppLovinSdkInitializationConfiguration(internal val adUnitIds: List<String>) {
+    class Builder {
         private var adUnitIds = listOf<String>()
         fun setMediationProvider(provider: String) = this
         fun setPluginVersion(version: String) = this
@@ -49,7 +47,7 @@ class AppLovinSdkInitializationConfiguration private constructor(internal val ad
     }
 }
 
-class AppLovinSdkSettings internal constructor() {
+class AppLovinSdkSettings {
     val extraParameters = HashMap<String, String>()
     val termsAndPrivacyPolicyFlowSettings = AppLovinTermsAndPrivacyPolicyFlowSettings()
     var isVerboseLogging = false
@@ -59,20 +57,20 @@ class AppLovinSdkSettings internal constructor() {
     fun setCreativeDebuggerEnabled(enabled: Boolean) {}
 }
 
-class AppLovinTermsAndPrivacyPolicyFlowSettings internal constructor() {
+class AppLovinTermsAndPrivacyPolicyFlowSettings {
     var isEnabled = true
 }
 
 object AppLovinPrivacySettings {
     private var consent = false
     private var doNotSell = false
-    fun setHasUserConsent(hasUserConsent: Boolean) { consent = hasUserConsent }
+    fun setHasUserConsent(consent: Boolean) { this.consent = consent }
     fun hasUserConsent() = consent
     fun setDoNotSell(doNotSell: Boolean) { this.doNotSell = doNotSell }
     fun isDoNotSell() = doNotSell
 }
 
-class AppLovinAd internal constructor()
+class AppLovinAd
 
 enum class AppLovinAdSize { BANNER }
 
@@ -86,13 +84,11 @@ interface AppLovinAdDisplayListener {
     fun adHidden(ad: AppLovinAd)
 }
 
-interface AppLovinAdRewardListener {
-    fun userRewardVerified(ad: AppLovinAd, response: Map<String, String>)
-}
+interface AppLovinAdRewardListener { fun userRewardVerified(ad: AppLovinAd, response: Map<String, String>) }
 
 interface AppLovinAdVideoPlaybackListener
 
-class AppLovinAdService internal constructor() {
+class AppLovinAdService {
     fun loadNextAdForZoneId(zoneId: String, listener: AppLovinAdLoadListener) = post {
         if (AppLovinSdk.instance.isInitialized && zoneId.isNotEmpty()) listener.adReceived(AppLovinAd()) else listener.failedToReceiveAd(204)
     }

@@ -1,10 +1,9 @@
-// Stand-in for the YsoNetwork SDK: a signal after initialize; a load fills only with the bid that the auction made for that unit from that signal.
+// Stand-in for the YsoNetwork SDK.
 package com.ysocorp.ysonetwork
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 import java.util.UUID
 
 object YsoNetwork {
@@ -17,20 +16,13 @@ object YsoNetwork {
     private var signal: String? = null
     private val loaded = HashMap<String, Listener>()
 
-    fun initialize(context: Context) {
-        if (signal == null) signal = UUID.randomUUID().toString()
-    }
-
+    fun initialize(context: Context) { if (signal == null) signal = UUID.randomUUID().toString() }
     fun isInitialize() = signal != null
-
     fun getSdkVersion() = "1.2.9"
-
     fun getSignal() = signal
 
     fun bannerLoad(key: String, bidResponse: String?, listener: Listener) = load(key, bidResponse, listener)
-
     fun interstitialLoad(key: String, bidResponse: String?, listener: Listener) = load(key, bidResponse, listener)
-
     fun rewardedLoad(key: String, bidResponse: String?, listener: Listener) = load(key, bidResponse, listener)
 
     fun show(key: String, activity: Activity) {

@@ -1,12 +1,11 @@
-// Stand-in for AppLovin MAX's ads (com.applovin.mediation.ads): a unit fills when the SDK was started with its id; a loaded ad shows once.
+// Stand-in for AppLovin MAX's ads.
 package com.applovin.mediation.ads
 
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.applovin.mediation.*
-import com.applovin.sdk.AppLovinSdk
-import com.applovin.sdk.post
+import com.applovin.sdk.*
 
 internal fun MaxAdListener.fill(adUnitId: String, keep: (MaxAd) -> Unit = {}) = post {
     val sdk = AppLovinSdk.instance

@@ -1,11 +1,10 @@
-// Stand-in for AppLovin MAX's native ads (com.applovin.mediation.nativeAds): numbered texts, and a view that reports the impression once attached.
+// Stand-in for AppLovin MAX's native ads.
 package com.applovin.mediation.nativeAds
 
 import android.content.Context
 import android.widget.TextView
 import com.applovin.mediation.*
-import com.applovin.sdk.AppLovinSdk
-import com.applovin.sdk.post
+import com.applovin.sdk.*
 
 class MaxNativeAd internal constructor(val title: String, val body: String)
 
@@ -30,7 +29,7 @@ class MaxNativeAdLoader(private val adUnitId: String, private val sdk: AppLovinS
 
     fun loadAd() = post {
         if (!sdk.isInitialized || adUnitId !in sdk.adUnitIds) return@post listener!!.onNativeAdLoadFailed(adUnitId, MaxError(204, "No fill"))
-        val ad = MaxAd(adUnitId, MaxNativeAd("Native ad ${++count}", "From the MAX unit $adUnitId"))
+        val ad = MaxAd(adUnitId, MaxNativeAd("Native ad ${++count}", "From unit $adUnitId"))
         listener!!.onNativeAdLoaded(MaxNativeAdView(context) { revenueListener?.onAdRevenuePaid(ad) }.apply { text = ad.nativeAd!!.title }, ad)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the YsoNetwork SDK's full-screen Activity.
+// Stand-in for the YsoNetwork SDK's Activity.
 package com.ysocorp.ysonetwork.webview
 
 import android.app.Activity

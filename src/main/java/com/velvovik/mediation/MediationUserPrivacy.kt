@@ -2,7 +2,6 @@ package com.velvovik.mediation
 
 import com.cleversolutions.ads.android.CAS
 
-/** The user's privacy choices from `CAS.settings`, as the adapters read them. */
 object MediationUserPrivacy {
     fun hasConsent(sourceId: Int) = CAS.settings.userConsent
     val isOptOutSaleUS get() = CAS.settings.optOutSaleUS

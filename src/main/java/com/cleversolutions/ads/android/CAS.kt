@@ -1,8 +1,7 @@
 package com.cleversolutions.ads.android
 
 import com.velvovik.mediation.MediationUserPrivacy
-import com.velvovik.mediation.core.MediationAdapterBase
-import com.velvovik.mediation.core.MediationManager
+import com.velvovik.mediation.core.*
 import kotlin.properties.Delegates
 
 object CAS {
@@ -14,23 +13,20 @@ class TargetingOptions {
     var userID: String? = null
 }
 
-/**
- * A change of the muted sounds or of a privacy choice reaches every adapter already initialized.
- * Each privacy choice is null while the user has not made it.
- */
+/** A change of the muted sounds or of a privacy choice (null while unknown) reaches every initialized adapter. */
 class CASSettings {
     var debugMode = false
     var mutedAdSounds by reaching(false) { onMuteAdSoundsChanged(it) }
-    var userConsent: Boolean? by reaching(null) { onUserPrivacyChanged(MediationUserPrivacy) }
-    var optOutSaleUS: Boolean? by reaching(null) { onUserPrivacyChanged(MediationUserPrivacy) }
-    var appliesCOPPA: Boolean? by reaching(null) { onUserPrivacyChanged(MediationUserPrivacy) }
+    var userConsent by privacy()
+    var optOutSaleUS by privacy()
+    var appliesCOPPA by privacy()
     private var allowInterstitialAds = false
 
     fun getAllowInterstitialAdsWhenVideoCostAreLower() = allowInterstitialAds
 
-    fun setAllowInterstitialAdsWhenVideoCostAreLower(allow: Boolean) {
-        allowInterstitialAds = allow
-    }
+    fun setAllowInterstitialAdsWhenVideoCostAreLower(allow: Boolean) { allowInterstitialAds = allow }
+
+    private fun privacy() = reaching<Boolean?>(null) { onUserPrivacyChanged(MediationUserPrivacy) }
 
     private fun <T> reaching(initial: T, change: MediationAdapterBase.(T) -> Unit) =
         Delegates.observable(initial) { _, _, value -> MediationManager.initializedAdapters().forEach { it.change(value) } }

@@ -7,15 +7,10 @@ import android.os.Bundle;
 import com.cleversolutions.ads.AdError;
 import com.velvovik.mediation.MediationUserPrivacy;
 
-/** A network's adapter; the mediation sets its context service, init request and log tag before initAds. */
 public abstract class MediationAdapterBase {
-    ContextService contextService;
-    MediationInitAdRequest initRequest;
-    String logTag;
-
-    public ContextService getContextService() { return contextService; }
-    public MediationInitAdRequest getInitRequest() { return initRequest; }
-    public String getLogTag() { return logTag; }
+    public ContextService contextService;
+    public MediationInitAdRequest initRequest;
+    public String logTag;
 
     public abstract String getSDKVersion();
     public abstract String getAdapterVersion();
@@ -35,13 +30,12 @@ public abstract class MediationAdapterBase {
     public void onUserPrivacyChanged(MediationUserPrivacy privacy) {}
     public void onMuteAdSoundsChanged(boolean muted) {}
 
-    /** A meta-data value of the app's manifest, or null. */
     public String getMetaData(String key) {
         Context context = contextService.getContext();
         try {
             Bundle data = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             return data == null ? null : data.getString(key);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             return null;
         }
     }

@@ -1,24 +1,17 @@
 package com.velvovik.mediation.core
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 import com.cleversolutions.ads.AdError
-import com.velvovik.adapters.AppLovinAdapter
-import com.velvovik.adapters.YsoNetworkAdapter
+import com.velvovik.adapters.*
 import com.velvovik.internal.content.nativead.zs
-import com.velvovik.sdk.AdContentInfo
-import com.velvovik.sdk.AdSourceId
-import org.json.JSONArray
-import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
+import com.velvovik.sdk.*
+import org.json.*
+import java.net.*
 import kotlin.concurrent.thread
 
 class ContextService(val context: Context)
 
-/** The mediation of one casId: runs the units of the asked formats from `mediation_<casId>.json` in file order. */
 class MediationManager private constructor(casId: String) {
     private val settings by lazy {
         javaClass.classLoader!!.getResourceAsStream("mediation_$casId.json")?.use { JSONObject(it.reader().readText()) }
@@ -63,16 +56,13 @@ class MediationManager private constructor(casId: String) {
         }
     }
 
-    /** Posts the signal to the settings' auction: the answer's body is the bid response, none for no bid. */
     private fun auction(unitId: String, signal: String) = runCatching {
-        val url = URL("${settings!!.getString("auction")}?unit=${URLEncoder.encode(unitId, "UTF-8")}")
-        val connection = url.openConnection() as HttpURLConnection
+        val connection = URL("${settings!!.getString("auction")}?unit=${URLEncoder.encode(unitId, "UTF-8")}").openConnection() as HttpURLConnection
         connection.doOutput = true
         connection.outputStream.use { it.write(signal.toByteArray()) }
         if (connection.responseCode == 200) connection.inputStream.use { it.reader().readText() } else null
     }.getOrNull()
 
-    /** Hands on the network's adapter once initialized, or null when it can't be. */
     internal fun adapter(net: Int, context: Context, then: (MediationAdapterBase?) -> Unit) {
         val adapter = adapters.getOrPut(net) {
             when (net) {
@@ -85,10 +75,7 @@ class MediationManager private constructor(casId: String) {
             }
         }
         if (adapter.isInitialized()) return then(adapter)
-        initializing[adapter]?.let {
-            it += then
-            return
-        }
+        initializing[adapter]?.add(then)?.let { return }
         initializing[adapter] = mutableListOf(then)
         val settings = settings!!
         val network = settings.getJSONArray("networks").objects().firstOrNull { it.getInt("net") == net } ?: JSONObject()

@@ -10,7 +10,6 @@ import com.velvovik.sdk.AdContentInfo
 import com.velvovik.sdk.nativead.NativeAdContent
 import org.json.JSONObject
 
-/** A network's or a unit's object in the settings file. */
 open class MediationParameters(internal val json: JSONObject) {
     val unitLabel: String get() = json.optString("label")
     val parameterKeys get() = json.keys().asSequence().toList()
@@ -34,7 +33,6 @@ class MediationAdSignalRequest(private val done: (String?) -> Unit) {
     fun onFailure(error: AdError) = done(null)
 }
 
-/** The content that asked for the ad hears the events of the ad it shows. */
 interface MediationAdListener {
     fun onAdLoaded(loader: MediationAdLoader, request: MediationAdUnitRequest)
     fun onAdFailedToLoad(error: AdError)
@@ -47,9 +45,7 @@ interface MediationAdListener {
 abstract class MediationAdUnitRequest(json: JSONObject) : MediationParameters(json) {
     val unitId: String get() = json.optString("unit_id")
     var bidResponse: String? = null
-        internal set
     lateinit var context: Context
-        internal set
     internal lateinit var listener: MediationAdListener
     internal lateinit var contentInfo: AdContentInfo
     internal var result: (AdError?) -> Unit = {}
@@ -81,7 +77,6 @@ class MediationRewardedAdRequest(json: JSONObject) : MediationAdUnitRequest(json
 
 class MediationNativeAdRequest(json: JSONObject, val options: zs) : MediationAdUnitRequest(json) {
     lateinit var nativeAd: NativeAdContent
-        private set
 
     fun onSuccess(ad: NativeAdContent) {
         nativeAd = ad
@@ -91,7 +86,6 @@ class MediationNativeAdRequest(json: JSONObject, val options: zs) : MediationAdU
     override fun load(adapter: MediationAdapterBase) = adapter.loadAd(this)
 }
 
-/** An ad of a unit. One built from a unit id starts loading when handed the request; one built from it, at once. */
 abstract class MediationAdLoader(protected var request: MediationAdUnitRequest? = null) {
     open fun loadAd(request: MediationAdUnitRequest) { this.request = request }
     open fun showAd(activity: Activity) {}

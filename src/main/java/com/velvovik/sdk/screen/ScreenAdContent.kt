@@ -2,8 +2,7 @@ package com.velvovik.sdk.screen
 
 import android.content.Context
 import com.cleversolutions.ads.AdError
-import com.velvovik.sdk.AdContentInfo
-import com.velvovik.sdk.OnAdImpressionListener
+import com.velvovik.sdk.*
 
 interface ScreenAdContent {
     val isLoaded: Boolean

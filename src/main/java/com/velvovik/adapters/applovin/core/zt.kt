@@ -1,53 +1,29 @@
 package com.velvovik.adapters.applovin.core
 
 import android.app.Activity
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxAdFormat
-import com.applovin.mediation.MaxAdRevenueListener
-import com.applovin.mediation.MaxAdViewAdListener
-import com.applovin.mediation.MaxError
-import com.applovin.mediation.MaxReward
-import com.applovin.mediation.MaxRewardedAdListener
-import com.applovin.mediation.ads.MaxAdView
-import com.applovin.mediation.ads.MaxAppOpenAd
-import com.applovin.mediation.ads.MaxInterstitialAd
-import com.applovin.mediation.ads.MaxRewardedAd
-import com.applovin.mediation.nativeAds.MaxNativeAdListener
-import com.applovin.mediation.nativeAds.MaxNativeAdLoader
-import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.*
+import com.applovin.mediation.ads.*
+import com.applovin.mediation.nativeAds.*
 import com.applovin.sdk.AppLovinSdk
 import com.cleversolutions.ads.AdError
-import com.velvovik.mediation.core.MediationAdLoader
-import com.velvovik.mediation.core.MediationAdUnitRequest
-import com.velvovik.mediation.core.MediationNativeAdRequest
+import com.velvovik.mediation.core.*
 import com.velvovik.sdk.nativead.NativeAdContent
 
-/** Keeps the AppLovin SDK that the adapter started and its preload flag. */
 class zt private constructor() {
     private var sdk: AppLovinSdk? = null
     private var preload = false
 
-    fun zz(sdk: AppLovinSdk) {
-        this.sdk = sdk
-    }
-
+    fun zz(sdk: AppLovinSdk) { this.sdk = sdk }
     fun zs() = sdk
-
-    fun zz(preload: Boolean) {
-        this.preload = preload
-    }
-
+    fun zz(preload: Boolean) { this.preload = preload }
     fun zz() = preload
-
     fun zz(request: MediationNativeAdRequest) = sdk.also { if (it == null) request.onFailure(AdError(0, "AppLovin SDK is not initialized")) }
 
     companion object {
-        @JvmField
         val zz = zt()
     }
 }
 
-/** MAX loader of a "Core" unit: banner, interstitial, app open or rewarded by its format. */
 class zu(private val unitId: String, private val format: MaxAdFormat) : MediationAdLoader(), MaxRewardedAdListener, MaxAdViewAdListener {
     private var show: (Activity) -> Unit = {}
 
@@ -74,7 +50,7 @@ fun zz(unitId: String) = zu(unitId, MaxAdFormat.BANNER)
 
 fun zy(unitId: String) = zu(unitId, MaxAdFormat.REWARDED)
 
-/** MAX native loader: each hand-over delivers one ad; with preload on, the next ad loads as soon as one is delivered. */
+/** Each hand-over delivers one ad; with preload on, the next one loads as soon as one is delivered. */
 class zx(first: MediationNativeAdRequest, sdk: AppLovinSdk) : MediationAdLoader(), MaxAdRevenueListener {
     private val unitId = first.unitId
     private val loader = MaxNativeAdLoader(unitId, sdk, first.context)
@@ -112,7 +88,5 @@ class zx(first: MediationNativeAdRequest, sdk: AppLovinSdk) : MediationAdLoader(
         if (zt.zz.zz()) loader.loadAd()
     }
 
-    override fun onAdRevenuePaid(ad: MaxAd) {
-        shown.remove(ad)?.onShown()
-    }
+    override fun onAdRevenuePaid(ad: MaxAd) { shown.remove(ad)?.onShown() }
 }

@@ -2,11 +2,7 @@ package com.velvovik.internal.content.nativead
 
 import android.content.Context
 import com.cleversolutions.ads.AdError
-import com.velvovik.mediation.core.MediationAdListener
-import com.velvovik.mediation.core.MediationAdLoader
-import com.velvovik.mediation.core.MediationAdUnitRequest
-import com.velvovik.mediation.core.MediationManager
-import com.velvovik.mediation.core.MediationNativeAdRequest
+import com.velvovik.mediation.core.*
 import com.velvovik.sdk.OnAdImpressionListener
 import com.velvovik.sdk.nativead.NativeAdContentCallback
 
@@ -14,7 +10,6 @@ class zr(private val context: Context, private val casId: String, private val ca
     val options: Any = zs()
     var impressionListener: OnAdImpressionListener? = null
     var isLoadingNow = false
-        private set
     var requestedAds = 0
 
     fun getLogTag() = "NativeAd($casId)"
@@ -38,9 +33,7 @@ class zr(private val context: Context, private val casId: String, private val ca
         callback.onNativeAdFailedToLoad(error)
     }
 
-    override fun onAdShown(request: MediationAdUnitRequest) {
-        impressionListener?.onAdImpression(request.contentInfo)
-    }
+    override fun onAdShown(request: MediationAdUnitRequest) { impressionListener?.onAdImpression(request.contentInfo) }
 }
 
 class zs {

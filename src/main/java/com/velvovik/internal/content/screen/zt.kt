@@ -4,27 +4,19 @@ import android.app.Activity
 import android.content.Context
 import com.cleversolutions.ads.AdError
 import com.cleversolutions.ads.android.CAS
-import com.velvovik.mediation.core.MediationAdListener
-import com.velvovik.mediation.core.MediationAdLoader
-import com.velvovik.mediation.core.MediationAdUnitRequest
-import com.velvovik.mediation.core.MediationManager
-import com.velvovik.sdk.AdContentInfo
-import com.velvovik.sdk.OnAdImpressionListener
-import com.velvovik.sdk.screen.OnRewardEarnedListener
-import com.velvovik.sdk.screen.ScreenAdContentCallback
+import com.velvovik.mediation.core.*
+import com.velvovik.sdk.*
+import com.velvovik.sdk.screen.*
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** The screen contents' base. The context of the last load stands in for a null context. */
+/** A null context falls back to the last one given. */
 abstract class zt(private var context: Context?, private val casId: String) : MediationAdListener {
     val options: Any = zv()
     val contentCallback get() = (options as zv).contentCallback
     var impressionListener: OnAdImpressionListener? = null
     var contentInfo: AdContentInfo? = null
-        private set
     var autoloadEnabled = false
-        private set
     var autoshowEnabled = false
-        private set
     private var loader: MediationAdLoader? = null
     protected abstract val formats: List<String>
 
@@ -51,9 +43,7 @@ abstract class zt(private var context: Context?, private val casId: String) : Me
         if (loader == null || target == null) onAdFailedToShow(AdError(1, "Ad is not ready")) else loader.showAd(target)
     }
 
-    fun destroy() {
-        loader = null
-    }
+    fun destroy() { loader = null }
 
     override fun onAdLoaded(loader: MediationAdLoader, request: MediationAdUnitRequest) {
         this.loader = loader
@@ -62,9 +52,7 @@ abstract class zt(private var context: Context?, private val casId: String) : Me
         if (autoshowEnabled) startAd(null, true)
     }
 
-    override fun onAdFailedToLoad(error: AdError) {
-        contentCallback?.onAdFailedToLoad(error)
-    }
+    override fun onAdFailedToLoad(error: AdError) { contentCallback?.onAdFailedToLoad(error) }
 
     override fun onAdShown(request: MediationAdUnitRequest) {
         impressionListener?.onAdImpression(request.contentInfo)
@@ -77,9 +65,7 @@ abstract class zt(private var context: Context?, private val casId: String) : Me
         if (autoloadEnabled) startAd(null, 0)
     }
 
-    override fun onAdFailedToShow(error: AdError) {
-        contentCallback?.onAdFailedToShow(error)
-    }
+    override fun onAdFailedToShow(error: AdError) { contentCallback?.onAdFailedToShow(error) }
 }
 
 class zv {
