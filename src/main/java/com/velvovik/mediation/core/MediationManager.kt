@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.*
 import com.cleversolutions.ads.AdError
 import com.velvovik.adapters.*
-import com.velvovik.internal.content.nativead.zs
+import com.velvovik.internal.content.nativead.NativeOptions
 import com.velvovik.sdk.*
 import org.json.*
 import java.net.*
@@ -19,7 +19,7 @@ class MediationManager private constructor(casId: String) {
     private val adapters = HashMap<Int, MediationAdapterBase>()
     private val initializing = HashMap<MediationAdapterBase, MutableList<(MediationAdapterBase?) -> Unit>>()
 
-    fun load(context: Context, formats: List<String>, listener: MediationAdListener, options: zs? = null) {
+    fun load(context: Context, formats: List<String>, listener: MediationAdListener, options: NativeOptions? = null) {
         fun next(units: List<JSONObject>) {
             val unit = units.firstOrNull() ?: return listener.onAdFailedToLoad(AdError(3, "No Fill"))
             val skip = { next(units.drop(1)) }

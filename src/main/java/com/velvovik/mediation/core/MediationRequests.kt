@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.cleversolutions.ads.AdError
 import com.cleversolutions.ads.android.CAS
-import com.velvovik.internal.content.nativead.zs
+import com.velvovik.internal.content.nativead.NativeOptions
 import com.velvovik.mediation.MediationUserPrivacy
 import com.velvovik.sdk.AdContentInfo
 import com.velvovik.sdk.nativead.NativeAdContent
@@ -75,7 +75,7 @@ class MediationRewardedAdRequest(json: JSONObject) : MediationAdUnitRequest(json
     override fun load(adapter: MediationAdapterBase) = adapter.loadAd(this)
 }
 
-class MediationNativeAdRequest(json: JSONObject, val options: zs) : MediationAdUnitRequest(json) {
+class MediationNativeAdRequest(json: JSONObject, val options: NativeOptions) : MediationAdUnitRequest(json) {
     lateinit var nativeAd: NativeAdContent
 
     fun onSuccess(ad: NativeAdContent) {

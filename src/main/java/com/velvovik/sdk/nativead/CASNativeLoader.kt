@@ -2,17 +2,16 @@ package com.velvovik.sdk.nativead
 
 import android.content.Context
 import android.util.Log
-import com.velvovik.internal.content.nativead.zr
-import com.velvovik.internal.content.nativead.zs
+import com.velvovik.internal.content.nativead.NativeContent
 import com.velvovik.sdk.OnAdImpressionListener
 
 /**
- * Every property and load call delegates to one zr instance created from the given context, casId
- * and callback.
+ * Every property and load call delegates to one NativeContent instance created from the given context,
+ * casId and callback.
  */
 class CASNativeLoader(context: Context, casId: String, callback: NativeAdContentCallback) {
 
-    private val content = zr(context, casId, callback)
+    private val content = NativeContent(context, casId, callback)
 
     /**
      * Check if this native ad loader is currently loading.
@@ -24,9 +23,9 @@ class CASNativeLoader(context: Context, casId: String, callback: NativeAdContent
      * Specifies the initial mute state for the video assets if the loaded native ad is a video ad.
      */
     var isStartVideoMuted: Boolean
-        get() = (content.options as zs).startVideoMuted
+        get() = content.options.startVideoMuted
         set(value) {
-            (content.options as zs).startVideoMuted = value
+            content.options.startVideoMuted = value
         }
 
     var onImpressionListener: OnAdImpressionListener?
@@ -42,9 +41,9 @@ class CASNativeLoader(context: Context, casId: String, callback: NativeAdContent
      * OPTION_AD_CHOICES_BOTTOM_LEFT.
      */
     var adChoicesPlacement: Int
-        get() = (content.options as zs).adChoicesPlacement
+        get() = content.options.adChoicesPlacement
         set(value) {
-            (content.options as zs).adChoicesPlacement = value
+            content.options.adChoicesPlacement = value
         }
 
     /**

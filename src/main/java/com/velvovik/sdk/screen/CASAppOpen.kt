@@ -2,8 +2,7 @@ package com.velvovik.sdk.screen
 
 import android.app.Activity
 import android.content.Context
-import com.velvovik.internal.content.screen.zv
-import com.velvovik.internal.content.screen.zz
+import com.velvovik.internal.content.screen.AppOpenContent
 import com.velvovik.sdk.AdContentInfo
 import com.velvovik.sdk.OnAdImpressionListener
 
@@ -27,9 +26,9 @@ class CASAppOpen constructor(
     constructor(casId: String) : this(null, casId)
 
     /**
-     * When built with only a casId, zz receives a null context.
+     * When built with only a casId, AppOpenContent receives a null context.
      */
-    private val content = zz(context, casId)
+    private val content = AppOpenContent(context, casId)
 
     override val isLoaded: Boolean
         get() = content.isLoaded()
@@ -44,12 +43,12 @@ class CASAppOpen constructor(
         get() = content.contentInfo
 
     /**
-     * The getter reads content, but the setter writes through the options object cast to zv.
+     * The getter reads content, but the setter writes through the options object.
      */
     override var contentCallback: ScreenAdContentCallback?
         get() = content.contentCallback
         set(value) {
-            (content.options as zv).contentCallback = value
+            content.options.contentCallback = value
         }
 
     override var isAutoloadEnabled: Boolean

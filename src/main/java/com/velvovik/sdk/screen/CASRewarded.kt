@@ -2,8 +2,7 @@ package com.velvovik.sdk.screen
 
 import android.app.Activity
 import android.content.Context
-import com.velvovik.internal.content.screen.zs
-import com.velvovik.internal.content.screen.zv
+import com.velvovik.internal.content.screen.RewardedContent
 import com.velvovik.sdk.AdContentInfo
 import com.velvovik.sdk.OnAdImpressionListener
 import com.cleversolutions.ads.android.CAS
@@ -30,9 +29,9 @@ class CASRewarded(
     constructor(casId: String) : this(null, casId)
 
     /**
-     * A null context from the casId-only constructor is passed straight to zs.
+     * A null context from the casId-only constructor is passed straight to RewardedContent.
      */
-    private val content = zs(context, casId)
+    private val content = RewardedContent(context, casId)
 
     override val isLoaded: Boolean
         get() = content.isLoaded()
@@ -49,7 +48,7 @@ class CASRewarded(
     override var contentCallback: ScreenAdContentCallback?
         get() = content.contentCallback
         set(value) {
-            (content.options as zv).contentCallback = value
+            content.options.contentCallback = value
         }
 
     override var isAutoloadEnabled: Boolean

@@ -6,8 +6,8 @@ import com.velvovik.mediation.core.*
 import com.velvovik.sdk.OnAdImpressionListener
 import com.velvovik.sdk.nativead.NativeAdContentCallback
 
-class zr(private val context: Context, private val casId: String, private val callback: NativeAdContentCallback) : MediationAdListener {
-    val options: Any = zs()
+class NativeContent(private val context: Context, private val casId: String, private val callback: NativeAdContentCallback) : MediationAdListener {
+    val options = NativeOptions()
     var impressionListener: OnAdImpressionListener? = null
     var isLoadingNow = false
     var requestedAds = 0
@@ -17,7 +17,7 @@ class zr(private val context: Context, private val casId: String, private val ca
     fun requestAds(context: Context?, flags: Int) {
         if (isLoadingNow || requestedAds < 1) return
         isLoadingNow = true
-        MediationManager.get(casId).load(context ?: this.context, listOf("native"), this, options as zs)
+        MediationManager.get(casId).load(context ?: this.context, listOf("native"), this, options)
     }
 
     override fun onAdLoaded(loader: MediationAdLoader, request: MediationAdUnitRequest) {
@@ -36,7 +36,7 @@ class zr(private val context: Context, private val casId: String, private val ca
     override fun onAdShown(request: MediationAdUnitRequest) { impressionListener?.onAdImpression(request.contentInfo) }
 }
 
-class zs {
+class NativeOptions {
     var startVideoMuted = true
     var adChoicesPlacement = 1
 }

@@ -10,9 +10,9 @@ import com.velvovik.sdk.screen.*
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** A null context falls back to the last one given. */
-abstract class zt(private var context: Context?, private val casId: String) : MediationAdListener {
-    val options: Any = zv()
-    val contentCallback get() = (options as zv).contentCallback
+abstract class ScreenContent(private var context: Context?, private val casId: String) : MediationAdListener {
+    val options = ScreenOptions()
+    val contentCallback get() = options.contentCallback
     var impressionListener: OnAdImpressionListener? = null
     var contentInfo: AdContentInfo? = null
     var autoloadEnabled = false
@@ -68,15 +68,15 @@ abstract class zt(private var context: Context?, private val casId: String) : Me
     override fun onAdFailedToShow(error: AdError) { contentCallback?.onAdFailedToShow(error) }
 }
 
-class zv {
+class ScreenOptions {
     var contentCallback: ScreenAdContentCallback? = null
 }
 
-class zz(context: Context?, casId: String) : zt(context, casId) {
+class AppOpenContent(context: Context?, casId: String) : ScreenContent(context, casId) {
     override val formats = listOf("app_open")
 }
 
-class zs(context: Context?, casId: String) : zt(context, casId) {
+class RewardedContent(context: Context?, casId: String) : ScreenContent(context, casId) {
     var extraFillInterstitialAd: Boolean? = null
     var rewardListener: OnRewardEarnedListener? = null
     val rewardEarned = AtomicBoolean()
