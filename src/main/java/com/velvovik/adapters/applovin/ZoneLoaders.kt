@@ -5,11 +5,11 @@ import com.applovin.adview.*
 import com.applovin.sdk.*
 import com.cleversolutions.ads.AdError
 import com.velvovik.mediation.core.*
-import com.velvovik.adapters.applovin.core.zt as core
+import com.velvovik.adapters.applovin.core.AppLovinCore
 
-open class zs(protected val unitId: String) :
+open class InterstitialLoader(protected val unitId: String) :
     MediationAdLoader(), AppLovinAdLoadListener, AppLovinAdDisplayListener, AppLovinAdRewardListener {
-    protected val sdk get() = core.zz.zs()!!
+    protected val sdk get() = AppLovinCore.instance.getSdk()!!
     protected var ad: AppLovinAd? = null
 
     override fun loadAd(request: MediationAdUnitRequest) {
@@ -18,7 +18,7 @@ open class zs(protected val unitId: String) :
     }
 
     override fun showAd(activity: Activity) {
-        AppLovinInterstitialAd.create(sdk, activity).apply { setAdDisplayListener(this@zs) }.showAndRender(ad ?: return)
+        AppLovinInterstitialAd.create(sdk, activity).apply { setAdDisplayListener(this@InterstitialLoader) }.showAndRender(ad ?: return)
     }
 
     override fun adReceived(ad: AppLovinAd) {
@@ -32,21 +32,21 @@ open class zs(protected val unitId: String) :
     override fun userRewardVerified(ad: AppLovinAd, response: Map<String, String>) { request?.onRewarded() }
 }
 
-class zu(unitId: String) : zs(unitId) {
+class RewardedLoader(unitId: String) : InterstitialLoader(unitId) {
     override fun showAd(activity: Activity) {
         AppLovinIncentivizedInterstitial.create(sdk).show(ad ?: return, activity, this, null, this)
     }
 }
 
-class zt(unitId: String) : zs(unitId) {
+class BannerLoader(unitId: String) : InterstitialLoader(unitId) {
     override fun loadAd(request: MediationAdUnitRequest) {
         this.request = request
-        AppLovinAdView(AppLovinAdSize.BANNER, unitId, request.context).apply { setAdLoadListener(this@zt) }.loadNextAd()
+        AppLovinAdView(AppLovinAdSize.BANNER, unitId, request.context).apply { setAdLoadListener(this@BannerLoader) }.loadNextAd()
     }
 }
 
-object zr {
-    fun zz(packageName: String) = core.zz.zs()?.settings?.setExtraParameter("package_name_override", packageName)
-    fun zz(sdk: AppLovinSdk) = sdk.settings.setExtraParameter("disable_b2b_ad_unit_ids", "true")
-    fun zr(sdk: AppLovinSdk) = sdk.settings.setExtraParameter("disable_auto_retries", "true")
+object SdkOverrides {
+    fun overridePackageName(packageName: String) = AppLovinCore.instance.getSdk()?.settings?.setExtraParameter("package_name_override", packageName)
+    fun disableB2bAdUnitIds(sdk: AppLovinSdk) = sdk.settings.setExtraParameter("disable_b2b_ad_unit_ids", "true")
+    fun disableAutoRetries(sdk: AppLovinSdk) = sdk.settings.setExtraParameter("disable_auto_retries", "true")
 }

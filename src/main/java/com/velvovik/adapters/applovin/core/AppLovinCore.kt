@@ -9,22 +9,22 @@ import com.cleversolutions.ads.AdError
 import com.velvovik.mediation.core.*
 import com.velvovik.sdk.nativead.NativeAdContent
 
-class zt private constructor() {
+class AppLovinCore private constructor() {
     private var sdk: AppLovinSdk? = null
     private var preload = false
 
-    fun zz(sdk: AppLovinSdk) { this.sdk = sdk }
-    fun zs() = sdk
-    fun zz(preload: Boolean) { this.preload = preload }
-    fun zz() = preload
-    fun zz(request: MediationNativeAdRequest) = sdk.also { if (it == null) request.onFailure(AdError(0, "AppLovin SDK is not initialized")) }
+    fun setSdk(sdk: AppLovinSdk) { this.sdk = sdk }
+    fun getSdk() = sdk
+    fun setPreload(preload: Boolean) { this.preload = preload }
+    fun isPreload() = preload
+    fun requireSdk(request: MediationNativeAdRequest) = sdk.also { if (it == null) request.onFailure(AdError(0, "AppLovin SDK is not initialized")) }
 
     companion object {
-        val zz = zt()
+        val instance = AppLovinCore()
     }
 }
 
-class zu(private val unitId: String, private val format: MaxAdFormat) : MediationAdLoader(), MaxRewardedAdListener, MaxAdViewAdListener {
+class MaxAdLoader(private val unitId: String, private val format: MaxAdFormat) : MediationAdLoader(), MaxRewardedAdListener, MaxAdViewAdListener {
     private var show: (Activity) -> Unit = {}
 
     override fun loadAd(request: MediationAdUnitRequest) {
@@ -46,12 +46,11 @@ class zu(private val unitId: String, private val format: MaxAdFormat) : Mediatio
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) { request?.onRewarded() }
 }
 
-fun zz(unitId: String) = zu(unitId, MaxAdFormat.BANNER)
+fun maxBannerLoader(unitId: String) = MaxAdLoader(unitId, MaxAdFormat.BANNER)
 
-fun zy(unitId: String) = zu(unitId, MaxAdFormat.REWARDED)
+fun maxRewardedLoader(unitId: String) = MaxAdLoader(unitId, MaxAdFormat.REWARDED)
 
-/** Each hand-over delivers one ad; with preload on, the next one loads as soon as one is delivered. */
-class zx(first: MediationNativeAdRequest, sdk: AppLovinSdk) : MediationAdLoader(), MaxAdRevenueListener {
+class MaxNativeLoader(first: MediationNativeAdRequest, sdk: AppLovinSdk) : MediationAdLoader(), MaxAdRevenueListener {
     private val unitId = first.unitId
     private val loader = MaxNativeAdLoader(unitId, sdk, first.context)
     private val shown = HashMap<MaxAd, MediationAdUnitRequest>()
@@ -71,7 +70,7 @@ class zx(first: MediationNativeAdRequest, sdk: AppLovinSdk) : MediationAdLoader(
         })
     }
 
-    fun zr() = unitId
+    fun getUnitId() = unitId
 
     override fun loadAd(request: MediationAdUnitRequest) {
         super.loadAd(request)
@@ -85,7 +84,7 @@ class zx(first: MediationNativeAdRequest, sdk: AppLovinSdk) : MediationAdLoader(
         this.request = null
         shown[ad] = request
         request.onSuccess(NativeAdContent(ad.nativeAd?.title, ad.nativeAd?.body, view))
-        if (zt.zz.zz()) loader.loadAd()
+        if (AppLovinCore.instance.isPreload()) loader.loadAd()
     }
 
     override fun onAdRevenuePaid(ad: MaxAd) { shown.remove(ad)?.onShown() }
