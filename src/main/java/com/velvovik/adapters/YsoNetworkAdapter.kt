@@ -1,8 +1,6 @@
 package com.velvovik.adapters
 
-import com.velvovik.adapters.ysonetwork.zr
-import com.velvovik.adapters.ysonetwork.zs
-import com.velvovik.adapters.ysonetwork.zz
+import com.velvovik.adapters.ysonetwork.*
 import com.velvovik.mediation.core.MediationAdLoader
 import com.velvovik.mediation.core.MediationAdSignalRequest
 import com.velvovik.mediation.core.MediationAdUnitRequest
@@ -20,7 +18,7 @@ class YsoNetworkAdapter : MediationAdapterBase() {
     override fun loadAd(request: MediationBannerAdRequest): MediationAdLoader? {
         if (!hasBidResponse(request)) return null
 
-        val loader = zz(request)
+        val loader = BannerLoader(request)
         YsoNetwork.bannerLoad(request.unitId, request.bidResponse, loader)
         return loader
     }
@@ -28,7 +26,7 @@ class YsoNetworkAdapter : MediationAdapterBase() {
     override fun loadAd(request: MediationInterstitialAdRequest): MediationAdLoader? {
         if (!hasBidResponse(request)) return null
 
-        val loader = zr(request)
+        val loader = InterstitialLoader(request)
         YsoNetwork.interstitialLoad(request.unitId, request.bidResponse, loader)
         return loader
     }
@@ -36,7 +34,7 @@ class YsoNetworkAdapter : MediationAdapterBase() {
     override fun loadAd(request: MediationRewardedAdRequest): MediationAdLoader? {
         if (!hasBidResponse(request)) return null
 
-        val loader = zs(request)
+        val loader = RewardedLoader(request)
         YsoNetwork.rewardedLoad(request.unitId, request.bidResponse, loader)
         return loader
     }

@@ -5,7 +5,7 @@ import com.cleversolutions.ads.AdError
 import com.velvovik.mediation.core.*
 import com.ysocorp.ysonetwork.YsoNetwork
 
-open class zz(request: MediationAdUnitRequest) : MediationAdLoader(request), YsoNetwork.Listener {
+open class BannerLoader(request: MediationAdUnitRequest) : MediationAdLoader(request), YsoNetwork.Listener {
     override fun onLoad(error: String?) {
         if (error == null) request?.onSuccess() else request?.onFailure(AdError(3, error))
     }
@@ -15,11 +15,11 @@ open class zz(request: MediationAdUnitRequest) : MediationAdLoader(request), Yso
     override fun onClose(complete: Boolean) { request?.onDismissed() }
 }
 
-open class zr(request: MediationAdUnitRequest) : zz(request) {
+open class InterstitialLoader(request: MediationAdUnitRequest) : BannerLoader(request) {
     override fun showAd(activity: Activity) = YsoNetwork.show(request!!.unitId, activity)
 }
 
-class zs(request: MediationAdUnitRequest) : zr(request) {
+class RewardedLoader(request: MediationAdUnitRequest) : InterstitialLoader(request) {
     override fun onClose(complete: Boolean) {
         if (complete) request?.onRewarded()
         super.onClose(complete)
