@@ -13,16 +13,13 @@ class ExampleRun {
     @Test
     fun run() {
         val auction = AuctionServer(CAS_ID)
-        try {
-            Robolectric.buildActivity(ExampleActivity::class.java).setup()
-            val end = System.currentTimeMillis() + 3000
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-        } finally {
-            auction.stop()
+        Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
         }
+        auction.stop()
         ShadowLog.getLogsForTag("Example").forEach { println(it.msg) }
     }
 }

@@ -13,10 +13,9 @@ import com.velvovik.sdk.nativead.*
 import com.velvovik.sdk.screen.*
 import org.json.JSONObject
 import org.junit.Assert.*
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 fun waitUntil(done: () -> Boolean) {

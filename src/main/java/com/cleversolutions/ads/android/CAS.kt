@@ -13,7 +13,7 @@ class TargetingOptions {
     var userID: String? = null
 }
 
-/** A change of the muted sounds or of a privacy choice (null while unknown) reaches every initialized adapter. */
+/** A change of the muted sounds or of a privacy choice reaches every initialized adapter. */
 class CASSettings {
     var debugMode = false
     var mutedAdSounds by reaching(false) { onMuteAdSoundsChanged(it) }

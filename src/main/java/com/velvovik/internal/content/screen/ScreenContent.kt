@@ -9,7 +9,6 @@ import com.velvovik.sdk.*
 import com.velvovik.sdk.screen.*
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** A null context falls back to the last one given. */
 abstract class ScreenContent(private var context: Context?, private val casId: String) : MediationAdListener {
     val options = ScreenOptions()
     val contentCallback get() = options.contentCallback
