@@ -17,7 +17,7 @@ class AppLovinCore private constructor() {
     fun getSdk() = sdk
     fun setPreload(preload: Boolean) { this.preload = preload }
     fun isPreload() = preload
-    fun requireSdk(request: MediationNativeAdRequest) = sdk.also { if (it == null) request.onFailure(AdError(0, "AppLovin SDK is not initialized")) }
+    fun getSdk(request: MediationNativeAdRequest) = sdk.also { if (it == null) request.onFailure(AdError(0, "AppLovin SDK is not initialized")) }
 
     companion object {
         val instance = AppLovinCore()
